@@ -22,10 +22,10 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(android.widget.AdapterView adapterview, View view, int i, long j) {
-        activity.drawerLayout.i(activity.drawerList);
+        activity.drawerLayout.closeDrawer(activity.drawerList);
         activity.viewPager.setCurrentItem(0);
         FragmentStack.getInstance().reset((File)activity.storageFolders.get(i));
-        activity.pagerAdapter.c();
+        activity.pagerAdapter.notifyDataSetChanged();
         activity.viewPager.setCurrentItem(1);
     }
 }

@@ -1,8 +1,8 @@
 package id.jaltavik.priadimulia.afilemanager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import id.jaltavik.priadimulia.afilemanager.browser.FileBrowserFragment;
 
@@ -10,33 +10,33 @@ import id.jaltavik.priadimulia.afilemanager.browser.FileBrowserFragment;
  * Pages, count and titles all come from activity.pageFolders. Every entry must be a
  * FileBrowserFragment, since titles are read through that cast.
  */
-class FolderPagerAdapter extends ak {
+class FolderPagerAdapter extends FragmentStatePagerAdapter {
 
     final MainActivity activity;
 
-    public FolderPagerAdapter(MainActivity activity, ac fragmentmanager) {
+    public FolderPagerAdapter(MainActivity activity, FragmentManager fragmentmanager) {
         super(fragmentmanager);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (Fragment) activity.pageFolders.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.pageFolders.size();
     }
 
     @Override
-    public CharSequence b(int i) {
+    public CharSequence getPageTitle(int i) {
         return ((FileBrowserFragment) activity.pageFolders.get(i)).getTitle();
     }
 
     // -2 marks every page as changed so pages are rebuilt on refresh
     @Override
-    public int a(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 }

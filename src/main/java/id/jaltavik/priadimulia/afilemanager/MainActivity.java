@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -33,11 +33,11 @@ import java.util.ArrayList;
  * Hosts a pager of folder pages and a drawer of public storage folders, and takes new-folder names
  * and folder-open requests from its pages.
  */
-public class MainActivity extends f implements NameCallback ,FolderOpenListener {
+public class MainActivity extends AppCompatActivity implements NameCallback ,FolderOpenListener {
 
     FolderPagerAdapter pagerAdapter;
     private DrawerAdapter drawerAdapter;
-    private a drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     DrawerLayout drawerLayout;
     ListView drawerList;
@@ -60,7 +60,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
     private com.a.a.a menuAd;
 
     private final void showNewFolderDialog() {
-        NewFolderDialogFragment.newInstance().a(f(), "dialog_new_folder");
+        NewFolderDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog_new_folder");
     }
 
     /**
@@ -141,7 +141,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
 
         // Reached when no folder was found, which includes storage not being mounted.
         if(storageFolders.isEmpty()) {
-            g().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
     }
@@ -164,8 +164,8 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_afm);
 
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         //load pages
         pageFolders = FragmentStack.getInstance().getFragments();
@@ -182,7 +182,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
         }
 
         //load pages
-        pagerAdapter = new FolderPagerAdapter(this, f());
+        pagerAdapter = new FolderPagerAdapter(this, getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.content_viewPager);
         viewPager.setAdapter(pagerAdapter);
 
@@ -258,18 +258,18 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean drawerOpen = drawerLayout.j(drawerList);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
         menu.findItem(R.id.action_share).setVisible(!drawerOpen);
         menu.findItem(R.id.action_add_folder).setVisible(!drawerOpen);
         menu.findItem(R.id.action_refresh).setVisible(!drawerOpen);
@@ -289,7 +289,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Items the drawer toggle accepts are consumed here.
-        if (!drawerToggle.a(item)) {
+        if (!drawerToggle.onOptionsItemSelected(item)) {
             switch (item.getItemId()) {
                 case R.id.action_share:
                     shareApp();
@@ -298,7 +298,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
                     showNewFolderDialog();
                     break;
                 case R.id.action_refresh:
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     break;
                 case R.id.action_home:
                     viewPager.setCurrentItem(0);
@@ -322,7 +322,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
      */
     @Override
     public void openFolder(File folder) {
-        int maxindex = pagerAdapter.b() - 1;
+        int maxindex = pagerAdapter.getCount() - 1;
         int index = viewPager.getCurrentItem();
         if(maxindex > index) {
             int i = maxindex;
@@ -334,7 +334,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
         }
 
         FragmentStack.getInstance().addFragment(folder);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
 
         viewPager.setCurrentItem(index+1);
     }
@@ -374,7 +374,7 @@ public class MainActivity extends f implements NameCallback ,FolderOpenListener 
                     MediaScanTask scanTask = new MediaScanTask(this);
                     scanTask.execute(new ArrayList[]{allFiles});
 
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(this, "Folder not created", Toast.LENGTH_SHORT).show();
                 }

@@ -1,14 +1,14 @@
 package id.jaltavik.priadimulia.afilemanager;
 
 import android.app.Activity;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Sends both view callbacks to the same activity.d() call.
+ * Sends both view callbacks to the same activity.supportInvalidateOptionsMenu() call.
  */
-class MainDrawerToggle extends a {
+class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity activity;
 
@@ -18,12 +18,12 @@ class MainDrawerToggle extends a {
     }
 
     @Override
-    public void b(View view) {
-        activity.d();
+    public void onDrawerClosed(View view) {
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void a(View view) {
-        activity.d();
+    public void onDrawerOpened(View view) {
+        activity.supportInvalidateOptionsMenu();
     }
 }

@@ -1,7 +1,6 @@
 package id.jaltavik.priadimulia.afilemanager.browser;
 
-import android.support.v7.c.a;
-import android.support.v7.c.b;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -9,7 +8,7 @@ import id.jaltavik.priadimulia.afilemanager.R;
 
 import java.io.File;
 
-class FileActionModeCallback implements b {
+class FileActionModeCallback implements ActionMode.Callback {
     final FileBrowserFragment fragment;
 
     FileActionModeCallback(FileBrowserFragment fragment) {
@@ -18,7 +17,7 @@ class FileActionModeCallback implements b {
     }
 
     @Override
-    public boolean a(a mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         boolean handled = false;
         switch(item.getItemId()) {
             case R.id.actionmode_rename: {
@@ -51,8 +50,8 @@ class FileActionModeCallback implements b {
     }
 
     @Override
-    public boolean a(a mode, Menu menu) {
-        mode.a().inflate(R.menu.actionmode_afm, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.actionmode_afm, menu);
         // 2 is ListView.CHOICE_MODE_MULTIPLE. inActionMode is saved with the state so the mode is
         // restarted after recreation.
         this.fragment.listView.setChoiceMode(2);
@@ -61,7 +60,7 @@ class FileActionModeCallback implements b {
     }
 
     @Override
-    public void a(a mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clearing choices and switching to CHOICE_MODE_NONE (0) removes all highlights. Setting
         // actionMode to null makes taps open files and folders again.
         this.fragment.listView.clearChoices();
@@ -73,7 +72,7 @@ class FileActionModeCallback implements b {
 
     // Rename is offered only for a single selected item; the title shows the selection count
     @Override
-    public boolean b(a mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         boolean updated = true;
         // Returns false while fragment.actionMode has not been assigned yet.
         if(this.fragment.actionMode != null) {
@@ -86,7 +85,7 @@ class FileActionModeCallback implements b {
                 renameItem.setVisible(true);
             }
 
-            this.fragment.actionMode.a(String.valueOf(this.fragment.selectedCount));
+            this.fragment.actionMode.setTitle(String.valueOf(this.fragment.selectedCount));
         }
         else {
             updated = false;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.Iterator;
 
 /**
  * Lists one directory. The selection, the pending copy/cut/unzip action and the action-mode flag
- * are saved in e(Bundle) and read back when the view is rebuilt.
+ * are saved in onSaveInstanceState(Bundle) and read back when the view is rebuilt.
  */
 public class FileBrowserFragment extends Fragment {
     FileListAdapter adapter;
@@ -44,7 +44,7 @@ public class FileBrowserFragment extends Fragment {
     int selectedCount;
     private File destination;
     boolean inActionMode;
-    android.support.v7.c.a actionMode;
+    android.support.v7.view.ActionMode actionMode;
     /**
      * Holds "copy", "cut" or "unzip". It is read only when the destination dialog returns, so it
      * must be set before showDestinationDialog is called.
@@ -75,8 +75,8 @@ public class FileBrowserFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        Bundle arguments = this.h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        Bundle arguments = this.getArguments();
         if(savedState != null) {
             this.pendingAction = savedState.getString("action");
             this.selectedFiles = ((ArrayList)savedState.getSerializable("source_files"));
@@ -111,7 +111,7 @@ public class FileBrowserFragment extends Fragment {
         // setup, because the callback sets the list's choice mode.
         if(this.inActionMode) {
             this.startActionMode();
-            this.actionMode.d();
+            this.actionMode.invalidate();
         }
 
         return view;
@@ -119,11 +119,11 @@ public class FileBrowserFragment extends Fragment {
 
     // Request codes: 0 = destination chosen, 1 = new name entered, 2 = delete confirmed
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This runs for every dialog result, including cancelled ones, before the result code is
         // checked.
         if(this.actionMode != null) {
-            this.actionMode.c();
+            this.actionMode.finish();
         }
 
         // -1 is Activity.RESULT_OK. Any other result code does nothing further.
@@ -167,9 +167,9 @@ public class FileBrowserFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // These keys must match the ones read back in a(LayoutInflater, ViewGroup, Bundle).
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys must match the ones read back in onCreateView(LayoutInflater, ViewGroup, Bundle).
         outState.putString("sav_abs_path", this.directoryPath);
         outState.putString("action", this.pendingAction);
         outState.putSerializable("source_files", this.selectedFiles);
@@ -179,24 +179,24 @@ public class FileBrowserFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement FolderOpenListener, or this cast throws
         // ClassCastException.
         this.listener = (FolderOpenListener)activity;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if(!visible && this.actionMode != null) {
-            this.actionMode.c();
+            this.actionMode.finish();
         }
     }
 
@@ -215,11 +215,11 @@ public class FileBrowserFragment extends Fragment {
             intent.addCategory("android.intent.category.DEFAULT");
             // The check comes first so that a file with no matching application gets a toast
             // instead of a launch attempt.
-            if(FileUtils.canHandleIntent(this.k(), intent)) {
-                this.a(intent);
+            if(FileUtils.canHandleIntent(this.getActivity(), intent)) {
+                this.startActivity(intent);
             }
             else {
-                Toast.makeText(this.k(), "No application to handle this file", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), "No application to handle this file", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -284,14 +284,14 @@ public class FileBrowserFragment extends Fragment {
                         // removed entries and the added ones.
                         this.collectFiles(((File)source));
                         this.collectFiles(target);
-                        new MediaScanTask(this.k()).execute(new ArrayList[] {this.collectedFiles});
+                        new MediaScanTask(this.getActivity()).execute(new ArrayList[] {this.collectedFiles});
                     }
                     else {
-                        Toast.makeText(this.k(), "Rename failed.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.getActivity(), "Rename failed.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(this.k(), "File name already exist.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "File name already exist.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -303,27 +303,27 @@ public class FileBrowserFragment extends Fragment {
     }
 
     void showDestinationDialog(String dialogTitle) {
-        ac fragmentManager = this.k().f();
+        FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         DestinationDialogFragment dialog = DestinationDialogFragment.newInstance(dialogTitle);
-        // Request codes 0, 1 and 2 in these dialogs must match the cases in a(int, int, Intent).
-        dialog.a(this, 0);
-        dialog.a(fragmentManager, "dialog_destination");
+        // Request codes 0, 1 and 2 in these dialogs must match the cases in onActivityResult(int, int, Intent).
+        dialog.setTargetFragment(this, 0);
+        dialog.show(fragmentManager, "dialog_destination");
     }
 
     void showDeleteDialog() {
-        ac fragmentManager = this.k().f();
+        FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         DeleteDialogFragment dialog = DeleteDialogFragment.newInstance();
-        dialog.a(this, 2);
-        dialog.a(fragmentManager, "dialog_delete");
+        dialog.setTargetFragment(this, 2);
+        dialog.show(fragmentManager, "dialog_delete");
     }
 
     void showRenameDialog(File file) {
-        ac fragmentManager = this.k().f();
+        FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         // The dialog starts with the base name only; renameSelected adds the extension back for
         // files.
         RenameDialogFragment dialog = RenameDialogFragment.newInstance(FileUtils.getBaseName(file.getName()));
-        dialog.a(this, 1);
-        dialog.a(fragmentManager, "dialog_rename");
+        dialog.setTargetFragment(this, 1);
+        dialog.show(fragmentManager, "dialog_rename");
     }
 
     // Refills the selection from the checked list items and returns its size
@@ -348,7 +348,7 @@ public class FileBrowserFragment extends Fragment {
     }
 
     void startActionMode() {
-        // The host activity must be an android.support.v7.a.f, or this cast throws.
-        this.actionMode = ((android.support.v7.a.f)this.k()).a(new FileActionModeCallback(this));
+        // The host activity must be an android.support.v7.app.AppCompatActivity, or this cast throws.
+        this.actionMode = ((android.support.v7.app.AppCompatActivity)this.getActivity()).startSupportActionMode(new FileActionModeCallback(this));
     }
 }

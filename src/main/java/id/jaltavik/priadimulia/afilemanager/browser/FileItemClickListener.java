@@ -20,11 +20,11 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         if(file.exists()) {
             if(this.fragment.actionMode != null) {
                 // In action mode a tap only changes the selection. The count is rebuilt from the
-                // checked items, and c() is called on the mode when it drops to zero.
+                // checked items, and finish() is called on the mode when it drops to zero.
                 this.fragment.selectedCount = this.fragment.selectCheckedItems();
-                this.fragment.actionMode.d();
+                this.fragment.actionMode.invalidate();
                 if(this.fragment.selectedCount == 0) {
-                    this.fragment.actionMode.c();
+                    this.fragment.actionMode.finish();
                 }
 
                 this.fragment.adapter.notifyDataSetChanged();

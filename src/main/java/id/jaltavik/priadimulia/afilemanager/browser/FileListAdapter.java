@@ -27,7 +27,7 @@ class FileListAdapter extends ArrayAdapter {
     }
 
     public FileListAdapter(FileBrowserFragment fragment, ArrayList list) {
-        super(fragment.k(), 0, list);
+        super(fragment.getActivity(), 0, list);
         this.fragment = fragment;
     }
 
@@ -42,7 +42,7 @@ class FileListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = this.fragment.k().getLayoutInflater().inflate(R.layout.file_afm, null);
+        View view = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.file_afm, null);
         File file = this.getFile(position);
         LinearLayout descLayout = (LinearLayout)view.findViewById(R.id.desc_layout);
         LinearLayout desc2Layout = (LinearLayout)view.findViewById(R.id.desc2_layout);
@@ -68,8 +68,8 @@ class FileListAdapter extends ArrayAdapter {
             else {
                 // The 48dp dimension, converted to pixels, is used for both the width and the
                 // height of the thumbnail.
-                int thumbnailSize = (int)fragment.l().getDimension(R.dimen._48dp);
-                ThumbnailLoader loader = new ThumbnailLoader(fragment.l(), fragment.k().getApplicationContext());
+                int thumbnailSize = (int)fragment.getResources().getDimension(R.dimen._48dp);
+                ThumbnailLoader loader = new ThumbnailLoader(fragment.getResources(), fragment.getActivity().getApplicationContext());
                 loader.setCacheEnabled(true);
                 loader.setImagePath(file.getAbsolutePath());
                 loader.loadInto(thumbnailSize, thumbnailSize, imageView);

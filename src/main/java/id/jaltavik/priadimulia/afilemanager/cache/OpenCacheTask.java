@@ -2,6 +2,8 @@ package id.jaltavik.priadimulia.afilemanager.cache;
 
 import android.os.AsyncTask;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -10,9 +12,9 @@ import java.io.IOException;
  * on diskCacheLock.
  */
 class OpenCacheTask extends AsyncTask<Void, Void, Void> {
-    final CacheManager cache;
+    final BitmapCache cache;
 
-    OpenCacheTask(CacheManager cache) {
+    OpenCacheTask(BitmapCache cache) {
         this.cache = cache;
     }
 
@@ -25,9 +27,9 @@ class OpenCacheTask extends AsyncTask<Void, Void, Void> {
                     if (!cacheDir.exists())
                         cacheDir.mkdirs();
                     // Only open the disk cache when there is more usable space than its size
-                    if (CacheManager.getUsableSpace(cacheDir) > cache.params.diskCacheSize) {
+                    if (BitmapCache.getUsableSpace(cacheDir) > cache.params.diskCacheSize) {
                         try {
-                            cache.diskCache = DiskCache.open(cacheDir, 1, 1, cache.params.diskCacheSize);
+                            cache.diskCache = DiskLruCache.open(cacheDir, 1, 1, cache.params.diskCacheSize);
                         } catch (IOException e) {
                             // With the directory cleared, later runs skip the disk cache after a
                             // failed open.

@@ -2,7 +2,7 @@ package id.jaltavik.priadimulia.afilemanager.task;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import id.jaltavik.priadimulia.afilemanager.browser.FileBrowserFragment;
@@ -29,7 +29,7 @@ public class CutTask extends AsyncTask<ArrayList<File>, Void, Boolean> {
 
     @SuppressLint("ShowToast")
     public CutTask(FileBrowserFragment host, File destination) {
-        w context = host.k();
+        FragmentActivity context = host.getActivity();
 
         collectedFiles = new ArrayList<File>();
         fileOperator = new FileOps();

@@ -2,7 +2,7 @@ package id.jaltavik.priadimulia.afilemanager.task;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import id.jaltavik.priadimulia.afilemanager.browser.FileBrowserFragment;
@@ -23,7 +23,7 @@ public class DeleteTask extends AsyncTask<ArrayList<File>, Void, Boolean> {
 
     @SuppressLint("ShowToast")
     public DeleteTask(FileBrowserFragment host) {
-        w context = host.k();
+        FragmentActivity context = host.getActivity();
 
         deletedFiles = new ArrayList<File>();
         fileOperator = new FileOps();

@@ -2,7 +2,7 @@ package id.jaltavik.priadimulia.afilemanager.task;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import id.jaltavik.priadimulia.afilemanager.browser.FileBrowserFragment;
@@ -26,7 +26,7 @@ public class UnzipTask extends AsyncTask<File, Void, Boolean> {
 
     @SuppressLint("ShowToast")
     public UnzipTask(FileBrowserFragment host) {
-        w context = host.k();
+        FragmentActivity context = host.getActivity();
 
         extractedFiles = new ArrayList<File>();
         extractor = new ZipExtractor();
