@@ -19,7 +19,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,7 +27,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,10 +166,8 @@ public class BrowsingTest extends AppTest {
 
     private void newFolder(String name) {
         select(R.id.action_add_folder);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.new_folder_editText)).setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        ((EditText) dialog().findViewById(R.id.new_folder_editText)).setText(name);
+        press(AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test
@@ -208,7 +204,6 @@ public class BrowsingTest extends AppTest {
     @Test
     public void tappingAFileViewsItWhenAnAppTakesItOrSaysThereIsNone() throws Exception {
         File note = make("note.txt");
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
         start();
 
         tap(0);
