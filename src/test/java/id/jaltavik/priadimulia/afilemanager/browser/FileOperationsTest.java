@@ -137,6 +137,14 @@ public class FileOperationsTest extends AppTest {
         press(AlertDialog.BUTTON_POSITIVE);
         finishTasks();
         assertEquals(4, new File(root, "dest").list().length);
+
+        longPress(0);
+        action(R.id.actionmode_copy);
+        longPress(destinations(), 1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        finishTasks();
+        assertEquals("Copy Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, new File(root, "dest").list().length);
     }
 
     @Test
