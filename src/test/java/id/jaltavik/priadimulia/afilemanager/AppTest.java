@@ -40,7 +40,7 @@ public abstract class AppTest {
 
     protected File root;
     protected MainActivity activity;
-    protected ActivityController<MainActivity> controller;
+    private ActivityController<MainActivity> controller;
     private final ExecutorService background = Executors.newSingleThreadExecutor();
 
     @Before
@@ -92,11 +92,10 @@ public abstract class AppTest {
         return file;
     }
 
-    protected MainActivity start() {
+    protected void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
     protected void recreate() {
