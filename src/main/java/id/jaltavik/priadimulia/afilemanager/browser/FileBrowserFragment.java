@@ -257,9 +257,9 @@ public class FileBrowserFragment extends Fragment {
         while(iterator.hasNext()) {
             Object source = iterator.next();
             File target;
-            // Directories take newName as it is. Files keep their extension, so renaming "a.txt"
-            // with "b" gives "b.txt".
-            if(((File)source).isDirectory()) {
+            // Directories and files without an extension take newName as it is. Other files keep
+            // their extension, so renaming "a.txt" with "b" gives "b.txt".
+            if(((File)source).isDirectory() || FileUtils.getBaseName(((File)source).getName()).equals(((File)source).getName())) {
                 target = new File(((File)source).getParent(), newName);
             }
             else {

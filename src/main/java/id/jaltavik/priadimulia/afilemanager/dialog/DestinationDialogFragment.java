@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Dialog for picking a destination folder under external storage. The row last long-pressed
- * becomes the destination that is returned to the target fragment.
+ * Dialog for picking a destination folder under external storage. The row last long-pressed, while
+ * it stays checked, becomes the destination that is returned to the target fragment.
  */
 public class DestinationDialogFragment extends DialogFragment {
 

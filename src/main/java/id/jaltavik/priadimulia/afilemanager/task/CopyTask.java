@@ -74,8 +74,9 @@ public class CopyTask extends AsyncTask<ArrayList<File>, Void, Boolean> {
 
         // Only the first list passed to execute is used.
         for(File file : arrays[0]) {
-            // copying the destination into itself aborts the whole operation as failed
-            if(file.equals(destination)) {
+            // copying a folder into itself or into one of its own sub-folders aborts the whole
+            // operation as failed
+            if(file.equals(destination) || destination.getPath().startsWith(file.getPath() + File.separator)) {
                 done = false;
                 break;
             }

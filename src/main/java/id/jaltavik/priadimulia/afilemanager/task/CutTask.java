@@ -68,8 +68,9 @@ public class CutTask extends AsyncTask<ArrayList<File>, Void, Boolean> {
         Boolean done = false;
 
         for(File file : arrays[0]) {
-            // moving the destination into itself aborts the whole operation as failed
-            if(file.equals(destination)) {
+            // moving a folder into itself or into one of its own sub-folders aborts the whole
+            // operation as failed
+            if(file.equals(destination) || destination.getPath().startsWith(file.getPath() + File.separator)) {
                 done = false;
                 break;
             }

@@ -75,6 +75,7 @@ public class FileOperationsTest extends AppTest {
         make("dir/");
         make("a.txt");
         make("taken.txt");
+        make("zz");
         start();
 
         longPress(1);
@@ -93,8 +94,11 @@ public class FileOperationsTest extends AppTest {
         assertTrue(new File(root, "b.txt").isFile());
 
         rename(1, "");
-        assertEquals(Arrays.asList("b", "b", "taken"), rows());
-        assertEquals(3, root.list().length);
+        assertEquals(Arrays.asList("b", "b", "taken", "zz"), rows());
+        assertEquals(4, root.list().length);
+
+        rename(3, "yy");
+        assertTrue(new File(root, "yy").isFile());
     }
 
     @Test
@@ -138,6 +142,14 @@ public class FileOperationsTest extends AppTest {
         finishTasks();
         assertEquals(4, new File(root, "dest").list().length);
 
+        longPress(2);
+        action(R.id.actionmode_copy);
+        longPress(destinations(), 1);
+        longPress(destinations(), 1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        finishTasks();
+        assertEquals(4, new File(root, "dest").list().length);
+
         longPress(0);
         action(R.id.actionmode_copy);
         longPress(destinations(), 1);
@@ -145,14 +157,34 @@ public class FileOperationsTest extends AppTest {
         finishTasks();
         assertEquals("Copy Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(4, new File(root, "dest").list().length);
+
+        longPress(0);
+        action(R.id.actionmode_copy);
+        tap(destinations(), 1);
+        longPress(destinations(), 1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        finishTasks();
+        assertEquals("Copy Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(root, "dest/deep").list().length);
     }
 
     @Test
     public void cutCopiesThenDeletesTheSources() throws Exception {
         make("dest/");
         make("folder/inner.txt");
+        make("folder/sub/");
         make("src.txt");
         start();
+        longPress(1);
+        action(R.id.actionmode_cut);
+        tap(destinations(), 2);
+        longPress(destinations(), 1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        finishTasks();
+        assertEquals("Cut Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(root, "folder/inner.txt").isFile());
+        assertEquals(0, new File(root, "folder/sub").list().length);
+
         longPress(1);
         tap(2);
         action(R.id.actionmode_cut);
