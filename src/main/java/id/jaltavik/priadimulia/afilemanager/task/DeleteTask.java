@@ -41,7 +41,7 @@ public class DeleteTask extends AsyncTask<ArrayList<File>, Void, Boolean> {
     private Toast toast;
 
     private void collectFiles(File file) {
-        if(file.isDirectory()) {
+        if(file.isDirectory() && file.listFiles() != null) {
             for(File subFile : file.listFiles()) {
                 collectFiles(subFile);
             }

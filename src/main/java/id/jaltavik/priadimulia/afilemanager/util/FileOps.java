@@ -47,7 +47,7 @@ public class FileOps {
         File dest;
         File result = new File(parent, target.getName());
         if (result.exists()) {
-            if (result.isDirectory()) {
+            if (result.isDirectory() || FileUtils.getBaseName(result.getName()).equals(result.getName())) {
                 String source = String.valueOf(result.getName())
                         + "_copy";
                 dest = new File(parent, source);
@@ -96,7 +96,11 @@ public class FileOps {
             if (!target.exists()) {
                 target.mkdirs();
             }
-            for (File file: source.listFiles()) {
+            File[] files = source.listFiles();
+            if (files == null) {
+                throw new IOException("Cannot list " + source);
+            }
+            for (File file: files) {
                 copyRecursive(file, uniqueTarget(file, target));
             }
         } else {
@@ -146,7 +150,7 @@ public class FileOps {
      * @return <code>True</code> if successful; <code>False</code> otherwise
      */
     public boolean deleteRecursive(File file) {
-        if (file.isDirectory()) {
+        if (file.isDirectory() && file.listFiles() != null) {
             for (File children: file.listFiles()) {
                 deleteRecursive(children);
             }

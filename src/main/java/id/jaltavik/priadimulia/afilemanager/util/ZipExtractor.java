@@ -63,14 +63,17 @@ public class ZipExtractor {
                  // An existing file at this path is overwritten.
                  BufferedOutputStream fos = new BufferedOutputStream(
                        new FileOutputStream(target));
-                 int count;
-                 byte data[] = new byte[BUFFER_SIZE];
-                 // read returns -1 at the end of the current entry, not at the end of the archive.
-                 while ((count = zipInputStream.read(data)) != -1) {
-                    fos.write(data, 0, count);
+                 try {
+                    int count;
+                    byte data[] = new byte[BUFFER_SIZE];
+                    // read returns -1 at the end of the current entry, not at the end of the archive.
+                    while ((count = zipInputStream.read(data)) != -1) {
+                       fos.write(data, 0, count);
+                    }
+                    fos.flush();
+                 } finally {
+                    fos.close();
                  }
-                 fos.flush();
-                 fos.close();
               } else {
                     target.mkdirs();
               }

@@ -1,11 +1,14 @@
 package id.jaltavik.priadimulia.afilemanager.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import id.jaltavik.priadimulia.afilemanager.AppTest;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -65,5 +68,24 @@ public class FileRulesTest extends AppTest {
         assertEquals("tree/sub/b.txt", new String(Files.readAllBytes(new File(root, "copy/sub/b.txt").toPath()), "UTF-8"));
         assertTrue(new File(root, "copy/sub/empty").isDirectory());
         assertTrue(new File(root, "tree/sub/b.txt").isFile());
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedFailsToCopyAndIsKept() throws Exception {
+        make("locked/a.txt");
+        File locked = new File(root, "locked") {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        };
+        FileOps ops = new FileOps();
+        try {
+            ops.copyRecursive(locked, new File(root, "copy"));
+            fail();
+        } catch (IOException expected) {
+        }
+        assertFalse(ops.deleteRecursive(locked));
+        assertTrue(new File(root, "locked/a.txt").isFile());
     }
 }
