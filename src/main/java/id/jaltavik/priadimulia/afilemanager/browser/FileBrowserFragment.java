@@ -227,8 +227,8 @@ public class FileBrowserFragment extends Fragment {
     // Adds the file and, for directories, everything below it
     private void collectFiles(File file) {
         // Children are added before their parent. For a directory d that holds file f, the result
-        // is [f, d].
-        if(file.isDirectory()) {
+        // is [f, d]. A directory that cannot be listed is added alone.
+        if(file.isDirectory() && file.listFiles() != null) {
             File[] children = file.listFiles();
             int count = children.length;
             int index;
