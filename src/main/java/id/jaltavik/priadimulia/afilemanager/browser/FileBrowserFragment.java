@@ -228,8 +228,8 @@ public class FileBrowserFragment extends Fragment {
     private void collectFiles(File file) {
         // Children are added before their parent. For a directory d that holds file f, the result
         // is [f, d]. A directory that cannot be listed is added alone.
-        if(file.isDirectory() && file.listFiles() != null) {
-            File[] children = file.listFiles();
+        File[] children = file.listFiles();
+        if(children != null) {
             int count = children.length;
             int index;
             for(index = 0; index < count; ++index) {

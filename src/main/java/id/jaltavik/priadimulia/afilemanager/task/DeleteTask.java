@@ -41,8 +41,10 @@ public class DeleteTask extends AsyncTask<ArrayList<File>, Void, Boolean> {
     private Toast toast;
 
     private void collectFiles(File file) {
-        if(file.isDirectory() && file.listFiles() != null) {
-            for(File subFile : file.listFiles()) {
+        // listFiles gives null for a file, and for a folder that cannot be listed.
+        File[] subFiles = file.listFiles();
+        if(subFiles != null) {
+            for(File subFile : subFiles) {
                 collectFiles(subFile);
             }
         }

@@ -150,8 +150,10 @@ public class FileOps {
      * @return <code>True</code> if successful; <code>False</code> otherwise
      */
     public boolean deleteRecursive(File file) {
-        if (file.isDirectory() && file.listFiles() != null) {
-            for (File children: file.listFiles()) {
+        // listFiles gives null for a file, and for a folder that cannot be listed.
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File children: files) {
                 deleteRecursive(children);
             }
         }
