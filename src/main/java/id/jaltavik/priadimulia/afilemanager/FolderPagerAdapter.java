@@ -3,6 +3,7 @@ package id.jaltavik.priadimulia.afilemanager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import id.jaltavik.priadimulia.afilemanager.browser.FileBrowserFragment;
 
@@ -34,9 +35,9 @@ class FolderPagerAdapter extends FragmentStatePagerAdapter {
         return ((FileBrowserFragment) activity.pageFolders.get(i)).getTitle();
     }
 
-    // -2 marks every page as changed so pages are rebuilt on refresh
+    // POSITION_NONE marks every page as changed so pages are rebuilt on refresh
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return PagerAdapter.POSITION_NONE;
     }
 }

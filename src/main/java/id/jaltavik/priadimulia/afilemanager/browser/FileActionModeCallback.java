@@ -3,6 +3,7 @@ package id.jaltavik.priadimulia.afilemanager.browser;
 import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ListView;
 
 import id.jaltavik.priadimulia.afilemanager.R;
 
@@ -52,19 +53,18 @@ class FileActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.actionmode_afm, menu);
-        // 2 is ListView.CHOICE_MODE_MULTIPLE. inActionMode is saved with the state so the mode is
-        // restarted after recreation.
-        this.fragment.listView.setChoiceMode(2);
+        // inActionMode is saved with the state so the mode is restarted after recreation.
+        this.fragment.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         this.fragment.inActionMode = true;
         return true;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        // Clearing choices and switching to CHOICE_MODE_NONE (0) removes all highlights. Setting
+        // Clearing choices and switching to CHOICE_MODE_NONE removes all highlights. Setting
         // actionMode to null makes taps open files and folders again.
         this.fragment.listView.clearChoices();
-        this.fragment.listView.setChoiceMode(0);
+        this.fragment.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.actionMode = null;
         this.fragment.inActionMode = false;

@@ -126,8 +126,8 @@ public class FileBrowserFragment extends Fragment {
             this.actionMode.finish();
         }
 
-        // -1 is Activity.RESULT_OK. Any other result code does nothing further.
-        if(resultCode == -1) {
+        // Any result code other than RESULT_OK does nothing further.
+        if(resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
                 case 0: {
                     this.destination = ((File)data.getSerializableExtra("com.example.afilemanager.dialog.destination"));
