@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NameCallback ,Fol
     /**
      * Refills the same list object so the drawer adapter built on it sees the new content. Only
      * existing public folders are added, in this fixed order, and none unless the storage state is
-     * "mounted".
+     * MEDIA_MOUNTED.
      */
     private final void loadStorageFolders() {
         if(storageFolders == null) {
@@ -92,48 +92,48 @@ public class MainActivity extends AppCompatActivity implements NameCallback ,Fol
             storageFolders.clear();
         }
 
-        if(Environment.getExternalStorageState().equals("mounted")) {
-            final File folder = Environment.getExternalStoragePublicDirectory("Alarms");
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            final File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS);
             if(folder.exists()) {
                 storageFolders.add(folder);
             }
 
-            final File folder_1 = Environment.getExternalStoragePublicDirectory("DCIM");
+            final File folder_1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             if(folder_1.exists()) {
                 storageFolders.add(folder_1);
             }
 
-            final File folder_2 = Environment.getExternalStoragePublicDirectory("Download");
+            final File folder_2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if(folder_2.exists()) {
                 storageFolders.add(folder_2);
             }
 
-            final File folder_3 = Environment.getExternalStoragePublicDirectory("Movies");
+            final File folder_3 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
             if(folder_3.exists()) {
                 storageFolders.add(folder_3);
             }
 
-            final File folder_4 = Environment.getExternalStoragePublicDirectory("Music");
+            final File folder_4 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
             if(folder_4.exists()) {
                 storageFolders.add(folder_4);
             }
 
-            final File folder_5 = Environment.getExternalStoragePublicDirectory("Notifications");
+            final File folder_5 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS);
             if(folder_5.exists()) {
                 storageFolders.add(folder_5);
             }
 
-            final File folder_6 = Environment.getExternalStoragePublicDirectory("Pictures");
+            final File folder_6 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             if(folder_6.exists()) {
                 storageFolders.add(folder_6);
             }
 
-            final File folder_7 = Environment.getExternalStoragePublicDirectory("Podcasts");
+            final File folder_7 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS);
             if(folder_7.exists()) {
                 storageFolders.add(folder_7);
             }
 
-            final File folder_8 = Environment.getExternalStoragePublicDirectory("Ringtones");
+            final File folder_8 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
             if (folder_8.exists()) {
                 storageFolders.add(folder_8);
             }

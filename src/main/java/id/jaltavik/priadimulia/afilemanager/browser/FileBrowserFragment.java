@@ -210,9 +210,9 @@ public class FileBrowserFragment extends Fragment {
             this.showDestinationDialog("Unzip to");
         }
         else {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), FileUtils.getMimeType(file.getName()));
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             // The check comes first so that a file with no matching application gets a toast
             // instead of a launch attempt.
             if(FileUtils.canHandleIntent(this.getActivity(), intent)) {
