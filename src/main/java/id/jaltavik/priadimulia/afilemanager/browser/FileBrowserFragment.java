@@ -230,10 +230,8 @@ public class FileBrowserFragment extends Fragment {
         // is [f, d]. A directory that cannot be listed is added alone.
         File[] children = file.listFiles();
         if(children != null) {
-            int count = children.length;
-            int index;
-            for(index = 0; index < count; ++index) {
-                this.collectFiles(children[index]);
+            for(File child : children) {
+                this.collectFiles(child);
             }
         }
 
@@ -255,21 +253,21 @@ public class FileBrowserFragment extends Fragment {
     private void renameSelected(String newName) {
         Iterator iterator = this.selectedFiles.iterator();
         while(iterator.hasNext()) {
-            Object source = iterator.next();
+            File source = (File)iterator.next();
             File target;
             // Directories and files without an extension take newName as it is. Other files keep
             // their extension, so renaming "a.txt" with "b" gives "b.txt".
-            if(((File)source).isDirectory() || FileUtils.getBaseName(((File)source).getName()).equals(((File)source).getName())) {
-                target = new File(((File)source).getParent(), newName);
+            if(source.isDirectory() || FileUtils.getBaseName(source.getName()).equals(source.getName())) {
+                target = new File(source.getParent(), newName);
             }
             else {
-                target = new File(((File)source).getParent(), newName + "." + FileUtils.getExtension(((File)source).getName()));
+                target = new File(source.getParent(), newName + "." + FileUtils.getExtension(source.getName()));
             }
 
             if(target != null) {
                 // An existing target is never overwritten; a toast is shown instead.
                 if(!target.exists()) {
-                    if(((File)source).renameTo(target)) {
+                    if(source.renameTo(target)) {
                         // The list is created on first use and cleared on each rename, so every
                         // scan covers only that rename.
                         if(this.collectedFiles == null) {
@@ -282,7 +280,7 @@ public class FileBrowserFragment extends Fragment {
                         // After renameTo the old path no longer exists, so only that path itself
                         // is added. The new path is walked recursively. Scanning both covers the
                         // removed entries and the added ones.
-                        this.collectFiles(((File)source));
+                        this.collectFiles(source);
                         this.collectFiles(target);
                         new MediaScanTask(this.getActivity()).execute(new ArrayList[] {this.collectedFiles});
                     }

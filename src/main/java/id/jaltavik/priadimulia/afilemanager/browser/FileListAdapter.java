@@ -78,7 +78,7 @@ class FileListAdapter extends ArrayAdapter {
             titleView.setText(FileUtils.getBaseName(file.getName()));
             dateView.setText(FileUtils.formatDate(file.lastModified()));
             typeView.setText(FileUtils.getExtension(file.getName()));
-            sizeView.setText(FileUtils.formatSize(((double)file.length())));
+            sizeView.setText(FileUtils.formatSize(file.length()));
         }
 
         // Checked rows get a highlight colour, others stay transparent

@@ -48,13 +48,13 @@ public class FileOps {
         File result = new File(parent, target.getName());
         if (result.exists()) {
             if (result.isDirectory() || FileUtils.getBaseName(result.getName()).equals(result.getName())) {
-                String source = String.valueOf(result.getName())
+                String source = result.getName()
                         + "_copy";
                 dest = new File(parent, source);
             } else {
                 String source = result.getName();
-                String base = String.valueOf(FileUtils.getBaseName(source));
-                String ext = String.valueOf(FileUtils.getExtension(source));
+                String base = FileUtils.getBaseName(source);
+                String ext = FileUtils.getExtension(source);
                 String name =  base
                         + "_copy"
                         + "."
