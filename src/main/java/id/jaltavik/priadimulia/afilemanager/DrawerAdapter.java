@@ -16,12 +16,12 @@ class DrawerAdapter extends ArrayAdapter {
     final MainActivity activity;
 
     @Override
-    public Object getItem(int i) {
-        return getFolder(i);
+    public Object getItem(int position) {
+        return getFolder(position);
     }
 
-    public DrawerAdapter(MainActivity activity, ArrayList arraylist) {
-        super(activity.getApplicationContext(), 0, arraylist);
+    public DrawerAdapter(MainActivity activity, ArrayList folders) {
+        super(activity.getApplicationContext(), 0, folders);
         this.activity = activity;
     }
 
@@ -30,15 +30,15 @@ class DrawerAdapter extends ArrayAdapter {
         return activity.storageFolders.size();
     }
 
-    public File getFolder(int i) {
-        return (File)activity.storageFolders.get(i);
+    public File getFolder(int position) {
+        return (File)activity.storageFolders.get(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Each row shows only the folder's name.
         view = activity.getLayoutInflater().inflate(R.layout.drawer_item, null);
-        ((TextView)view.findViewById(R.id.drawer_item_textView)).setText(getFolder(i).getName());
+        ((TextView)view.findViewById(R.id.drawer_item_textView)).setText(getFolder(position).getName());
         return view;
     }
 }

@@ -17,14 +17,14 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Position i indexes storageFolders, the drawer's backing list. The pager goes to page 0
+     * The position indexes storageFolders, the drawer's backing list. The pager goes to page 0
      * before the stack is reset and to page 1 after the refresh.
      */
     @Override
-    public void onItemClick(android.widget.AdapterView adapterview, View view, int i, long j) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.drawerLayout.closeDrawer(activity.drawerList);
         activity.viewPager.setCurrentItem(0);
-        FragmentStack.getInstance().reset((File)activity.storageFolders.get(i));
+        FragmentStack.getInstance().reset((File)activity.storageFolders.get(position));
         activity.pagerAdapter.notifyDataSetChanged();
         activity.viewPager.setCurrentItem(1);
     }

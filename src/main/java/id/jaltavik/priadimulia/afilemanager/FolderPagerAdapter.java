@@ -15,14 +15,14 @@ class FolderPagerAdapter extends FragmentStatePagerAdapter {
 
     final MainActivity activity;
 
-    public FolderPagerAdapter(MainActivity activity, FragmentManager fragmentmanager) {
-        super(fragmentmanager);
+    public FolderPagerAdapter(MainActivity activity, FragmentManager fragmentManager) {
+        super(fragmentManager);
         this.activity = activity;
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) activity.pageFolders.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) activity.pageFolders.get(position);
     }
 
     @Override
@@ -31,13 +31,13 @@ class FolderPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return ((FileBrowserFragment) activity.pageFolders.get(i)).getTitle();
+    public CharSequence getPageTitle(int position) {
+        return ((FileBrowserFragment) activity.pageFolders.get(position)).getTitle();
     }
 
     // POSITION_NONE marks every page as changed so pages are rebuilt on refresh
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return PagerAdapter.POSITION_NONE;
     }
 }

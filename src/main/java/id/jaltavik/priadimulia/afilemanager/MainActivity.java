@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity implements NameCallback ,Fol
         if(file.isDirectory()) {
             File[] files = file.listFiles();
 
-            for (File file1 : files) {
-                this.collectFiles(file1);
+            for (File child : files) {
+                this.collectFiles(child);
             }
         }
 
@@ -93,49 +93,49 @@ public class MainActivity extends AppCompatActivity implements NameCallback ,Fol
         }
 
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            final File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS);
-            if(folder.exists()) {
-                storageFolders.add(folder);
+            final File alarms = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS);
+            if(alarms.exists()) {
+                storageFolders.add(alarms);
             }
 
-            final File folder_1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            if(folder_1.exists()) {
-                storageFolders.add(folder_1);
+            final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            if(dcim.exists()) {
+                storageFolders.add(dcim);
             }
 
-            final File folder_2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            if(folder_2.exists()) {
-                storageFolders.add(folder_2);
+            final File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            if(downloads.exists()) {
+                storageFolders.add(downloads);
             }
 
-            final File folder_3 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-            if(folder_3.exists()) {
-                storageFolders.add(folder_3);
+            final File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            if(movies.exists()) {
+                storageFolders.add(movies);
             }
 
-            final File folder_4 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-            if(folder_4.exists()) {
-                storageFolders.add(folder_4);
+            final File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+            if(music.exists()) {
+                storageFolders.add(music);
             }
 
-            final File folder_5 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS);
-            if(folder_5.exists()) {
-                storageFolders.add(folder_5);
+            final File notifications = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS);
+            if(notifications.exists()) {
+                storageFolders.add(notifications);
             }
 
-            final File folder_6 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            if(folder_6.exists()) {
-                storageFolders.add(folder_6);
+            final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if(pictures.exists()) {
+                storageFolders.add(pictures);
             }
 
-            final File folder_7 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS);
-            if(folder_7.exists()) {
-                storageFolders.add(folder_7);
+            final File podcasts = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS);
+            if(podcasts.exists()) {
+                storageFolders.add(podcasts);
             }
 
-            final File folder_8 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
-            if (folder_8.exists()) {
-                storageFolders.add(folder_8);
+            final File ringtones = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
+            if (ringtones.exists()) {
+                storageFolders.add(ringtones);
             }
         }
 
@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity implements NameCallback ,Fol
     public void onBackPressed() {
         // Back moves one page left. Only on the first page does it fall through to the default
         // back handling.
-        int i = viewPager.getCurrentItem() - 1;
-        if(i >= 0) {
-            viewPager.setCurrentItem(i);
+        int previousPage = viewPager.getCurrentItem() - 1;
+        if(previousPage >= 0) {
+            viewPager.setCurrentItem(previousPage);
         } else {
             super.onBackPressed();
         }

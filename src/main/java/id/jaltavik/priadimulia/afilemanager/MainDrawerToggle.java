@@ -12,8 +12,9 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity activity;
 
-    MainDrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerlayout, int v, int i, int j) {
-        super(activity1, drawerlayout, v, i, j);
+    MainDrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int drawerImageRes,
+            int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(hostActivity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 

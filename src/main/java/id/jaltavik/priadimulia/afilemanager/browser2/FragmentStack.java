@@ -60,29 +60,29 @@ public class FragmentStack {
     public final boolean addFragment(File path) {
         FileBrowserFragment browser;
         Bundle args;
-        File stack = path;
+        File folder = path;
         boolean hasNewFragment = false;
         // A null path means the external storage root. It is used only while storage is mounted,
         // and it is stored in root so reset can rebuild the stack from it.
-        if (stack == null) {
+        if (folder == null) {
             if (!Environment
                     .getExternalStorageState()
                     .equals(Environment.MEDIA_MOUNTED)) {
                 // Nothing is added, and false is returned, when storage is not mounted.
                 return hasNewFragment;
             }
-            stack = Environment.getExternalStorageDirectory();
-            root = stack;
+            folder = Environment.getExternalStorageDirectory();
+            root = folder;
         }
-        if (stack != null) {
+        if (folder != null) {
             args = new Bundle();
             browser = new FileBrowserFragment();
             // The fragment reads its directory from its arguments under this key, so the key must
             // match the one the fragment uses.
             args.putString("com.example.afilemanager.fragment.gen_abs_path",
-                    stack.getAbsolutePath());
+                    folder.getAbsolutePath());
             browser.setArguments(args);
-            browser.setTitle(stack.getName());
+            browser.setTitle(folder.getName());
             fragments.add(browser);
             hasNewFragment = true;
         }
